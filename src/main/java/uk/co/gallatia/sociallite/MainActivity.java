@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
     private void addDrawerItems() {
         // Index 0 is the title row and only closes the drawer. Each later index must match its
         // branch in onItemClick.
-        String[] socialSitesArray = {"socialLite", "  • Facebook", "  • Instgram", "  • Twitter", "  • Google +", "  • LinkedIn",
+        String[] socialSitesArray = {"socialLite", "  • Facebook", "  • Instagram", "  • Twitter", "  • Google +", "  • LinkedIn",
                 "  • Untappd", "  • Ello", "  • Google Search"};
 
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, socialSitesArray);
