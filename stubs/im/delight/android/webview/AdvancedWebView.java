@@ -1,7 +1,4 @@
-/*
- * Stand-in for the AdvancedWebView library, which no registry reached here serves: a WebView with
- * only the members that MainActivity calls beyond WebView's own.
- */
+/* A stand-in for the AdvancedWebView library: only the members that MainActivity calls. */
 package im.delight.android.webview;
 
 import android.app.Activity;
@@ -9,11 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.webkit.CookieManager;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import android.webkit.*;
 
 public class AdvancedWebView extends WebView {
 
@@ -23,11 +16,10 @@ public class AdvancedWebView extends WebView {
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWebChromeClient(new WebChromeClient() {
-            @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams params) {
                 fileUploadCallback = callback;
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
-                ((Activity) getContext()).startActivityForResult(Intent.createChooser(intent, null), REQUEST_CODE_FILE_PICKER);
+                ((Activity) getContext()).startActivityForResult(intent, REQUEST_CODE_FILE_PICKER);
                 return true;
             }
         });
@@ -42,11 +34,10 @@ public class AdvancedWebView extends WebView {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != REQUEST_CODE_FILE_PICKER || fileUploadCallback == null) {
-            return;
+        if (requestCode == REQUEST_CODE_FILE_PICKER && fileUploadCallback != null) {
+            Uri uri = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
+            fileUploadCallback.onReceiveValue(uri == null ? null : new Uri[] {uri});
+            fileUploadCallback = null;
         }
-        Uri uri = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
-        fileUploadCallback.onReceiveValue(uri == null ? null : new Uri[] {uri});
-        fileUploadCallback = null;
     }
 }
