@@ -32,7 +32,7 @@ public class MainActivityTest {
     public void startOpensFacebookWithNineRows() {
         assertEquals("http://www.facebook.com", web.getLastLoadedUrl());
         assertEquals(9, drawer.getCount());
-        assertEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, webView.getSettings().getMixedContentMode());
+        assertEquals("  • Instagram", drawer.getItemAtPosition(2));
     }
 
     @Test
