@@ -100,9 +100,9 @@ public class MainActivity extends Activity {
                 }
                 vibrator.vibrate(65);
                 progressBar.setVisibility(View.VISIBLE);
-                // If the page is already fully loaded, no onPageFinished callback may follow to
-                // hide the bar, so it is hidden here.
-                if(webView.getProgress() == 100) {
+                // The title row loads nothing, so no onPageFinished callback may follow to hide
+                // the bar if the page is already fully loaded; it is hidden here.
+                if(id == 0 && webView.getProgress() == 100) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
                 slidingPaneLayout.closeDrawers();
@@ -135,8 +135,8 @@ public class MainActivity extends Activity {
             // changes.
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode ==KeyEvent.KEYCODE_VOLUME_DOWN) {
                 this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-            } else {
-                // Any other key, including back with no history left, ends the activity.
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back with no history left ends the activity.
                 finish(); //Exit app
             }
         }

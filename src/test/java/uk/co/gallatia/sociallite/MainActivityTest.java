@@ -75,11 +75,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backGoesBackThenEndsAndVolumeKeepsActivity() {
+    public void backGoesBackThenEndsOtherKeysKeepActivity() {
         web.setCanGoBack(true);
         assertTrue(press(KeyEvent.KEYCODE_BACK));
         assertEquals(1, web.getGoBackInvocations());
         press(KeyEvent.KEYCODE_VOLUME_UP);
+        press(KeyEvent.KEYCODE_MENU);
         assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
         assertFalse(activity.isFinishing());
         web.setCanGoBack(false);
