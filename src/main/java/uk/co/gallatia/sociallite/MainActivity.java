@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
     private AdvancedWebView webView;
     private ListView drawer;
     private ProgressBar progressBar;
-    private DrawerLayout slidingPaneLayout;
+    private DrawerLayout drawerLayout;
     private SwipeRefreshLayout swipeRefreshLayout;
     private ArrayAdapter<String> adapter;
     private Vibrator vibrator;
@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
         webView = (AdvancedWebView) findViewById(R.id.webView);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        slidingPaneLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
                 // order of the array in addDrawerItems(). Reordering that array means changing
                 // this mapping to match.
                 if (id == 0) {
-                    slidingPaneLayout.closeDrawers();
+                    drawerLayout.closeDrawers();
                 } else if (id == 1) {
                     goTo("https://www.facebook.com");
                 } else if (id == 2){
@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
                 if(id == 0 && webView.getProgress() == 100) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
-                slidingPaneLayout.closeDrawers();
+                drawerLayout.closeDrawers();
             }
         });
 
