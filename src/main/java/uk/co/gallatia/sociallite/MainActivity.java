@@ -34,10 +34,10 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
 
-        webView = (AdvancedWebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        drawer = (ListView) findViewById(R.id.left_drawer);
+        drawer = findViewById(R.id.left_drawer);
         webView.setMixedContentAllowed(true);
         webView.setThirdPartyCookiesEnabled(true);
         addDrawerItems();
