@@ -100,8 +100,9 @@ public class MainActivity extends Activity {
                 }
                 vibrator.vibrate(65);
                 progressBar.setVisibility(View.VISIBLE);
-                // The title row loads nothing, so no onPageFinished callback may follow to hide
-                // the bar if the page is already fully loaded; it is hidden here.
+                // The title row starts no load.
+                // If the page is already fully loaded, no onPageFinished callback may follow to
+                // hide the bar, so it is hidden here.
                 if(id == 0 && webView.getProgress() == 100) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
